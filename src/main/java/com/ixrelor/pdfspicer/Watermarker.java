@@ -68,7 +68,9 @@ public class Watermarker {
     /**
      * Returns the last page number of each part, ending with a 0 terminator. With n=10 and
      * pagesperpart=4 it returns [4,8,10,0]. With n=10 and pages=3, each part gets ceil(10/3)=4
-     * pages, giving [4,8,10,0]. Pages-per-part takes precedence over a part count.
+     * pages, giving [4,8,10,0]. The list ends after the part that reaches n, so n=9 and pages=4
+     * give [3,6,9,0,0]: fewer parts than asked, none of them empty. Pages-per-part takes
+     * precedence over a part count.
      */
     private int[] getParts(int n, int pages, int pagesperpart) {
 
@@ -130,11 +132,9 @@ public class Watermarker {
 
         ret[0] = part;
 
-        for (int i = 1; i < pages-1; i++ ) {
-            ret[i] = part + ret[i-1];
+        for (int i = 1; i < pages && ret[i-1] < n; i++ ) {
+            ret[i] = Math.min(part + ret[i-1], n);
         }
-
-        ret[pages-1] = n;
 
         // ensure list ends with zero
         ret[pages]= 0;
@@ -161,9 +161,9 @@ public class Watermarker {
         // create new filenames
         String filename = outFile.getPath();
         if (parts.length > 1) {
-            // Turns "out.pdf" into a format pattern, so the parts are named out_001.pdf,
-            // out_002.pdf and so on.
-            filename = filename.replaceAll("\\.pdf", "_%03d.pdf");
+            // Turns "out.pdf" (or "out.PDF") into a format pattern, so the parts are named
+            // out_001.pdf, out_002.pdf and so on.
+            filename = filename.replaceAll("(?i)\\.pdf", "_%03d.pdf");
         }
 
         // create new file
