@@ -72,6 +72,7 @@ public class ProgressGlassPane
 
     public void setTitle( String title )
     {
+    	String oldMessage = message;
     	message = title ;
 
         // getGraphics() returns null until the component is displayable, so the pane must already
@@ -80,9 +81,10 @@ public class ProgressGlassPane
         int offset = metrics.getDescent() + metrics.getAscent();
         int x = (getWidth() - barWidth) / 2;
         int y = (getHeight() - barHeight - metrics.getDescent()) / 2;
-        int w = metrics.stringWidth( message );
+        int w = Math.max(metrics.stringWidth( message ), metrics.stringWidth( oldMessage ));
         int h = metrics.getHeight();
-        // Repaints only the band around the message, not the whole pane.
+        // Repaints only the band around the message, as wide as the longer of the old and new
+        // message so no tail of the old one is left, not the whole pane.
         repaint(x - 5, y-(h+offset), w+10, h+2*offset);
     	
     }
@@ -119,13 +121,13 @@ public class ProgressGlassPane
         y += metrics.getDescent() / 2;
         
         // Only the strip between old and new progress is repainted; with barWidth 200, going from
-        // 30 to 45 repaints from offset 60, width 30.
+        // 30 to 45 repaints from offset 60, width 30, and going back from 45 to 30 the same strip.
         int w = (int) (barWidth * (oldProgress / 100.0f ));
         int h = barHeight;
         x = x+w;
         w = (int) (barWidth * (progress / 100.0f )) - w;
 
-        repaint(x, y, w, h);
+        repaint(Math.min(x, x + w), y, Math.abs(w), h);
 
     }
 

@@ -33,10 +33,9 @@ public class Main {
 
         BufferedImage img = null; // splash image
 
-        try {
+        try (InputStream instream = Main.class.getResourceAsStream("gfx/logo.jpg")) {
             // The logo is resolved relative to this class's package. A read failure is printed and
             // img stays null.
-            InputStream instream = Main.class.getResourceAsStream("gfx/logo.jpg");
             img = ImageIO.read(instream);
         } catch (Exception e) {
             e.printStackTrace();

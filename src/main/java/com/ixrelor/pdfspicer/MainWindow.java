@@ -600,7 +600,7 @@ public class MainWindow extends JCenterFrame {
                                 
                                 if (ckTitle.isSelected()) {
                                     if (ckFileNameAsText.isSelected())
-                                        watermarker.setTitleText(input.getName().replaceAll("\\.pdf", ""));
+                                        watermarker.setTitleText(input.getName().replaceAll("(?i)\\.pdf$", ""));
                                     else
                                         watermarker.setTitleText(txtHeadlineText.getText());
                                     
@@ -624,8 +624,9 @@ public class MainWindow extends JCenterFrame {
 
                         } catch (Exception e) {
                             // This catch is inside the loop, so a failure on one file is printed
-                            // and the run goes on with the next file.
+                            // and shown, and the run goes on with the next file.
                             e.printStackTrace();
+                            JOptionPane.showMessageDialog(MainWindow.this, f.getFile().getName() + ": " + e.getLocalizedMessage(), ResourceBundle.getBundle("com/ixrelor/pdfspicer/Bundle").getString("ERROR"), JOptionPane.ERROR_MESSAGE);
                         }
                     }
                     

@@ -21,8 +21,8 @@ public class PDFFile implements Comparable<PDFFile> {
         file = f;
 
         PdfReader reader = null;
-        try {
-            reader = new PdfReader(new FileInputStream(f));
+        try (FileInputStream in = new FileInputStream(f)) {
+            reader = new PdfReader(in);
             pages = reader.getNumberOfPages();
             reader.close();
         } catch (Exception e) {

@@ -62,7 +62,10 @@ public class Watermarker {
 
     public Watermarker(File in, File out) throws Exception {
         outFile = out;
-        reader = new PdfReader(new FileInputStream(in));
+        // The reader takes the whole file into memory, so the stream is closed right after.
+        try (FileInputStream stream = new FileInputStream(in)) {
+            reader = new PdfReader(stream);
+        }
     }
 
     /**
@@ -153,7 +156,10 @@ public class Watermarker {
         PdfWriter wr = null;
 
         // read our temporary output file
-        PdfReader r = new PdfReader(new FileInputStream(tempOut));
+        PdfReader r;
+        try (FileInputStream stream = new FileInputStream(tempOut)) {
+            r = new PdfReader(stream);
+        }
         int n = r.getNumberOfPages();
         int currentpage = 0;
         int parts[] = getParts(n, splitPages, splitPagesPerPart);
@@ -161,9 +167,10 @@ public class Watermarker {
         // create new filenames
         String filename = outFile.getPath();
         if (parts.length > 1) {
-            // Turns "out.pdf" (or "out.PDF") into a format pattern, so the parts are named
-            // out_001.pdf, out_002.pdf and so on.
-            filename = filename.replaceAll("(?i)\\.pdf", "_%03d.pdf");
+            // Turns "out.pdf" (or "out.PDF", or "out") into a format pattern, so the parts are
+            // named out_001.pdf, out_002.pdf and so on. Only the end of the name is replaced, and
+            // a "%" elsewhere in the path is escaped for String.format.
+            filename = filename.replace("%", "%%").replaceFirst("(?i)(\\.pdf)?$", "_%03d.pdf");
         }
 
         // create new file
@@ -309,6 +316,7 @@ public class Watermarker {
 
                 cb.showTextAligned(PdfContentByte.ALIGN_CENTER, watermarkText, width / 2, new_height / 2, alpha);
                 cb.endText();
+                cb.restoreState();
 
             }
 
@@ -336,6 +344,7 @@ public class Watermarker {
 
                 cb.showTextAligned(PdfContentByte.ALIGN_CENTER, titleText, width / 2, new_height, 0);
                 cb.endText();
+                cb.restoreState();
 
 
             }
@@ -347,8 +356,8 @@ public class Watermarker {
         reader.close();
 
         // if we have splitpages, now is the time to split the temporary
-        // outputfile
-        if ((splitPages > 0) || (splitPagesPerPart > 0)) {
+        // outputfile; a single part is no split, as no temporary file was made for it
+        if ((splitPages > 1) || (splitPagesPerPart > 0)) {
             splitPages(loutFile);
         }
 

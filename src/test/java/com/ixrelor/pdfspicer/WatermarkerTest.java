@@ -16,13 +16,13 @@ public class WatermarkerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * Splits a PDF of the given pages the way MainWindow does (the output file is created empty
-     * first) and returns the page counts of the parts, which must be the only files left.
+     * Watermarks a PDF of the given pages the way MainWindow does (the output file of the same
+     * name is created empty first, in a folder of the given name) and returns that folder.
      */
-    private int[] split(int pages, int parts, int pagesPerPart) throws Exception {
-        File in = TestPdfs.make(tmp.newFolder(), "in.pdf", pages);
-        File outDir = tmp.newFolder();
-        File out = new File(outDir, "in.pdf");
+    private File watermark(String folder, String name, int pages, int parts, int pagesPerPart) throws Exception {
+        File in = TestPdfs.make(tmp.newFolder(), name, pages);
+        File outDir = tmp.newFolder(folder);
+        File out = new File(outDir, name);
         out.createNewFile();
 
         Watermarker w = new Watermarker(in, out);
@@ -30,9 +30,21 @@ public class WatermarkerTest {
         w.setSplitPages(parts);
         w.setSplitPagesPerPart(pagesPerPart);
         w.watermark();
+        return outDir;
+    }
 
-        String[] names = outDir.list();
+    private static String[] names(File dir) {
+        String[] names = dir.list();
         Arrays.sort(names);
+        return names;
+    }
+
+    /**
+     * Splits in.pdf and returns the page counts of the parts, which must be the only files left.
+     */
+    private int[] split(int pages, int parts, int pagesPerPart) throws Exception {
+        File outDir = watermark("out", "in.pdf", pages, parts, pagesPerPart);
+        String[] names = names(outDir);
         int[] counts = new int[names.length];
         for (int i = 0; i < names.length; i++) {
             assertEquals(String.format("in_%03d.pdf", i + 1), names[i]);
@@ -54,5 +66,20 @@ public class WatermarkerTest {
     @Test
     public void writesNoEmptyPartWhenTheRoundedPartsRunOutOfPages() throws Exception {
         assertArrayEquals(new int[] {3, 3, 3}, split(9, 4, 0));
+    }
+
+    @Test
+    public void writesASinglePartUnderTheOutputName() throws Exception {
+        File outDir = watermark("out", "in.pdf", 3, 1, 0);
+        assertArrayEquals(new String[] {"in.pdf"}, names(outDir));
+        assertEquals(3, TestPdfs.pages(new File(outDir, "in.pdf")));
+    }
+
+    @Test
+    public void numbersThePartsAtTheEndOfTheOutputPathOnly() throws Exception {
+        assertArrayEquals(new String[] {"50%off_001.pdf", "50%off_002.pdf"},
+                names(watermark("out.pdf.d", "50%off.PDF", 4, 2, 0)));
+        assertArrayEquals(new String[] {"report_001.pdf", "report_002.pdf"},
+                names(watermark("report.d", "report", 4, 2, 0)));
     }
 }

@@ -36,6 +36,12 @@ public class BufferedImageRenderer extends DefaultTableCellRenderer {
         // MessageBufferedImage.
         renderer.setToolTipText(null);
       }
+    } else {
+      // Any other value takes back what an earlier image cell set, so its icon is not shown here.
+      setPreferredSize(null);
+      setIcon(null);
+      setHorizontalAlignment(SwingConstants.LEADING);
+      setToolTipText(null);
     }
 
     return cell;

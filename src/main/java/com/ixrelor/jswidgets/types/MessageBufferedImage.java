@@ -34,12 +34,13 @@ public class MessageBufferedImage extends BufferedImage {
   }
   
   /**
-   * Returns a copy with the same size and type. The pixels are drawn in, so later changes to img
-   * do not reach it.
+   * Returns a copy with the same size and type; a custom type, which no image can be created
+   * with, becomes TYPE_INT_ARGB. The pixels are drawn in, so later changes to img do not reach it.
    */
   public static MessageBufferedImage cloneImage(BufferedImage img, String txt) {
     MessageBufferedImage tmp = new MessageBufferedImage(
-        img.getWidth(), img.getHeight(), img.getType());
+        img.getWidth(), img.getHeight(),
+        img.getType() == TYPE_CUSTOM ? TYPE_INT_ARGB : img.getType());
     Graphics2D g = (Graphics2D) tmp.getGraphics();
     // A null transform draws the source at the origin, unscaled.
     g.drawImage(img, null, null);
