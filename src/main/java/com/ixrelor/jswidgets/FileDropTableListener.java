@@ -7,7 +7,7 @@ import java.io.File;
  */
 public interface FileDropTableListener
 {
-	public void fileDropped(File f, int p);
+	public void fileDropped(File f, int tableRow);
 	public boolean acceptFile(File f);
 	public void done();
 }

@@ -144,7 +144,7 @@ public class MainWindow extends JCenterFrame {
                 // Of the two split spinners, only the one matching the selected radio button is
                 // enabled, and neither is enabled while splitting is off.
                 spSplitParts.setEnabled(ckSplit.isSelected() && radioNumberOfParts.isSelected());
-                spPagesPerPage.setEnabled(ckSplit.isSelected() && radioPagesPerPart.isSelected());
+                spPagesPerPart.setEnabled(ckSplit.isSelected() && radioPagesPerPart.isSelected());
             }
         });
         
@@ -207,7 +207,7 @@ public class MainWindow extends JCenterFrame {
         panelSplit = new javax.swing.JPanel();
         spSplitParts = new javax.swing.JSpinner();
         radioNumberOfParts = new javax.swing.JRadioButton();
-        spPagesPerPage = new javax.swing.JSpinner();
+        spPagesPerPart = new javax.swing.JSpinner();
         radioPagesPerPart = new javax.swing.JRadioButton();
         btnClose = new javax.swing.JButton();
         btnRun = new javax.swing.JButton();
@@ -371,8 +371,8 @@ public class MainWindow extends JCenterFrame {
         });
 
         // The pages per part start at 10 and are limited to the range 1 to 1000.
-        spPagesPerPage.setModel(new javax.swing.SpinnerNumberModel(10, 1, 1000, 1));
-        spPagesPerPage.setEnabled(false);
+        spPagesPerPart.setModel(new javax.swing.SpinnerNumberModel(10, 1, 1000, 1));
+        spPagesPerPart.setEnabled(false);
 
         btnGroupParts.add(radioPagesPerPart);
         radioPagesPerPart.setText(bundle.getString("MainWindow.radioPagesPerPart.text")); // NOI18N
@@ -395,7 +395,7 @@ public class MainWindow extends JCenterFrame {
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 475, Short.MAX_VALUE)
                 .addComponent(radioPagesPerPart)
                 .addGap(18, 18, 18)
-                .addComponent(spPagesPerPage, javax.swing.GroupLayout.PREFERRED_SIZE, 84, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(spPagesPerPart, javax.swing.GroupLayout.PREFERRED_SIZE, 84, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
         panelSplitLayout.setVerticalGroup(
@@ -405,7 +405,7 @@ public class MainWindow extends JCenterFrame {
                 .addGroup(panelSplitLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(radioNumberOfParts)
                     .addComponent(spSplitParts, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(spPagesPerPage, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(spPagesPerPart, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(radioPagesPerPart))
                 .addContainerGap(javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
@@ -613,9 +613,9 @@ public class MainWindow extends JCenterFrame {
                                 // the group. The first radio button is selected by default.
                                 if (ckSplit.isSelected()) {
                                     if (radioNumberOfParts.isSelected())
-                                        watermarker.setSplitPages((Integer) spSplitParts.getValue());
+                                        watermarker.setSplitParts((Integer) spSplitParts.getValue());
                                     else if (radioPagesPerPart.isSelected())
-                                        watermarker.setSplitPagesPerPart((Integer) spPagesPerPage.getValue());
+                                        watermarker.setSplitPagesPerPart((Integer) spPagesPerPart.getValue());
                                     
                                 }
                                 
@@ -690,11 +690,11 @@ public class MainWindow extends JCenterFrame {
      */
     private void radioNumberOfPartsActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_radioNumberOfPartsActionPerformed
         spSplitParts.setEnabled(radioNumberOfParts.isSelected());
-        spPagesPerPage.setEnabled(radioPagesPerPart.isSelected());
+        spPagesPerPart.setEnabled(radioPagesPerPart.isSelected());
     }//GEN-LAST:event_radioNumberOfPartsActionPerformed
 
     private void radioPagesPerPartActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_radioPagesPerPartActionPerformed
-        spPagesPerPage.setEnabled(radioPagesPerPart.isSelected());
+        spPagesPerPart.setEnabled(radioPagesPerPart.isSelected());
         spSplitParts.setEnabled(radioNumberOfParts.isSelected());
     }//GEN-LAST:event_radioPagesPerPartActionPerformed
 
@@ -720,7 +720,7 @@ public class MainWindow extends JCenterFrame {
     private javax.swing.JRadioButton radioNumberOfParts;
     private javax.swing.JRadioButton radioPagesPerPart;
     private javax.swing.JSpinner spMaxFontSize;
-    private javax.swing.JSpinner spPagesPerPage;
+    private javax.swing.JSpinner spPagesPerPart;
     private javax.swing.JSpinner spSplitParts;
     private javax.swing.JSpinner spTopSpacing;
     private javax.swing.JTable tblInputFiles;

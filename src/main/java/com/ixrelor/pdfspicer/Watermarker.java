@@ -33,7 +33,7 @@ public class Watermarker {
     /**
      * number of parts to split the resulting pdf into
      */
-    private int splitPages = 0;
+    private int splitParts = 0;
     /**
      * page-count to split the resulting pdf after, this splits the pdf into
      * parts of given pages, instead of a given number of parts
@@ -70,18 +70,18 @@ public class Watermarker {
 
     /**
      * Returns the last page number of each part, ending with a 0 terminator. With n=10 and
-     * pagesperpart=4 it returns [4,8,10,0]. With n=10 and pages=3, each part gets ceil(10/3)=4
-     * pages, giving [4,8,10,0]. The list ends after the part that reaches n, so n=9 and pages=4
+     * pagesperpart=4 it returns [4,8,10,0]. With n=10 and parts=3, each part gets ceil(10/3)=4
+     * pages, giving [4,8,10,0]. The list ends after the part that reaches n, so n=9 and parts=4
      * give [3,6,9,0,0]: fewer parts than asked, none of them empty. Pages-per-part takes
      * precedence over a part count.
      */
-    private int[] getParts(int n, int pages, int pagesperpart) {
+    private int[] getParts(int n, int parts, int pagesperpart) {
 
         // calculate the pages or at which page to split
         int max;
         int[] ret;
 
-        if ((pages == 0) && (pagesperpart == 0)) {
+        if ((parts == 0) && (pagesperpart == 0)) {
             ret = new int[1];
             ret[0] = n;
             return ret;
@@ -118,29 +118,29 @@ public class Watermarker {
         }
 
 
-        // pages must not be bigger than n
-        if (pages > n) {
-            pages = n;
+        // parts must not be bigger than n
+        if (parts > n) {
+            parts = n;
         }
 
-        // create pagenumbers to split according to pages-argument
-        ret = new int[pages + 1];
+        // create pagenumbers to split according to parts
+        ret = new int[parts + 1];
 
         // ceil
-        int part = n / pages;
+        int part = n / parts;
         // need next page-number? (ceil)
-        if (n % pages > 0) {
+        if (n % parts > 0) {
             part++;
         }
 
         ret[0] = part;
 
-        for (int i = 1; i < pages && ret[i-1] < n; i++ ) {
+        for (int i = 1; i < parts && ret[i-1] < n; i++ ) {
             ret[i] = Math.min(part + ret[i-1], n);
         }
 
         // ensure list ends with zero
-        ret[pages]= 0;
+        ret[parts]= 0;
 
 
         return ret;
@@ -162,7 +162,7 @@ public class Watermarker {
         }
         int n = r.getNumberOfPages();
         int currentpage = 0;
-        int parts[] = getParts(n, splitPages, splitPagesPerPart);
+        int parts[] = getParts(n, splitParts, splitPagesPerPart);
 
         // create new filenames
         String filename = outFile.getPath();
@@ -257,16 +257,16 @@ public class Watermarker {
         BaseFont bf = BaseFont.createFont("Helvetica", "Cp1252", true);
 
         // create temporary out file if we have to
-        File loutFile = outFile;
+        File stampedFile = outFile;
 
-        if ((splitPages > 1) || (splitPagesPerPart > 0)) {
+        if ((splitParts > 1) || (splitPagesPerPart > 0)) {
             // The temporary file is created next to the output so the parts end up in the same
             // directory.
-            loutFile = File.createTempFile(loutFile.getName(), ".pdf", loutFile.getParentFile());
-            loutFile.deleteOnExit();
+            stampedFile = File.createTempFile(stampedFile.getName(), ".pdf", stampedFile.getParentFile());
+            stampedFile.deleteOnExit();
         }
 
-        stamp = new PdfStamper(reader, new FileOutputStream(loutFile));
+        stamp = new PdfStamper(reader, new FileOutputStream(stampedFile));
 
         for (int i = 1; i <= n; i++) {
 
@@ -357,8 +357,8 @@ public class Watermarker {
 
         // if we have splitpages, now is the time to split the temporary
         // outputfile; a single part is no split, as no temporary file was made for it
-        if ((splitPages > 1) || (splitPagesPerPart > 0)) {
-            splitPages(loutFile);
+        if ((splitParts > 1) || (splitPagesPerPart > 0)) {
+            splitPages(stampedFile);
         }
 
         return true;
@@ -401,12 +401,12 @@ public class Watermarker {
         return Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
     }
 
-    public int getSplitPages() {
-        return splitPages;
+    public int getSplitParts() {
+        return splitParts;
     }
 
-    public void setSplitPages(int splitPages) {
-        this.splitPages = splitPages;
+    public void setSplitParts(int splitParts) {
+        this.splitParts = splitParts;
     }
 
     public ProgressListener getProgressListener() {

@@ -171,7 +171,7 @@ public class MainWindowTest {
         final JComponent panel = TestPdfs.field(mw, "panelSplit");
         JCheckBox ckSplit = TestPdfs.field(mw, "ckSplit");
         JComponent parts = TestPdfs.field(mw, "spSplitParts");
-        JComponent pagesPerPart = TestPdfs.field(mw, "spPagesPerPage");
+        JComponent pagesPerPart = TestPdfs.field(mw, "spPagesPerPart");
         final int y = ckSplit.getPreferredSize().height / 2;
 
         onEdt(new Runnable() {

@@ -27,7 +27,7 @@ public class WatermarkerTest {
 
         Watermarker w = new Watermarker(in, out);
         w.setWatermarkText("W");
-        w.setSplitPages(parts);
+        w.setSplitParts(parts);
         w.setSplitPagesPerPart(pagesPerPart);
         w.watermark();
         return outDir;
