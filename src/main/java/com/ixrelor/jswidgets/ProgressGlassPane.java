@@ -99,14 +99,9 @@ public class ProgressGlassPane
         FontMetrics metrics = getGraphics().getFontMetrics(getFont());
         int x = (getWidth() - barWidth) / 2;
         int y = (getHeight() - barHeight) / 2;
-        // Width here is always 0, so the full barWidth is repainted.
-        int w = (int) (barWidth * (0.0f ));
-        int h = barHeight;
         y += metrics.getDescent()/2;
-        x += 0;
-        w = barWidth - w;
         progress=0;
-        repaint(x, y, w, h);
+        repaint(x, y, barWidth, barHeight);
 
     }
 

@@ -565,8 +565,6 @@ public class MainWindow extends JCenterFrame {
 
             @Override
             public void run() {
-                int i = 0;
-                
                 try {
                     for (PDFFile f : ((PDFFileModel) tblInputFiles.getModel()).getPDFFiles()) {
                         try {

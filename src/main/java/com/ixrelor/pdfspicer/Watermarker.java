@@ -272,7 +272,7 @@ public class Watermarker {
 
             if (progressListener != null) {
                 // Progress for 1-based page i of n. For example, page 3 of 8 gives 37.
-                int progress = (int) (((float) i / (float) n) * 100);
+                int progress = (int) (((float) i / n) * 100);
                 progressListener.setProgress(progress);
             }
 

@@ -25,7 +25,7 @@ public class BufferedImageRenderer extends DefaultTableCellRenderer {
       BufferedImage buf = (BufferedImage) value;
       
       renderer.setPreferredSize(new Dimension(buf.getWidth(),buf.getHeight()));
-      renderer.setIcon(new ImageIcon((BufferedImage) value));
+      renderer.setIcon(new ImageIcon(buf));
       // Clearing the text keeps the image's toString from showing next to the icon.
       renderer.setText(null);
       renderer.setHorizontalAlignment(SwingConstants.CENTER);
