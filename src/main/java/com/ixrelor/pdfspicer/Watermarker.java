@@ -256,10 +256,11 @@ public class Watermarker {
 
         BaseFont bf = BaseFont.createFont("Helvetica", "Cp1252", true);
 
-        // create temporary out file if we have to
+        // create temporary out file if we have to; a single part is no split
         File stampedFile = outFile;
+        boolean split = (splitParts > 1) || (splitPagesPerPart > 0);
 
-        if ((splitParts > 1) || (splitPagesPerPart > 0)) {
+        if (split) {
             // The temporary file is created next to the output so the parts end up in the same
             // directory.
             stampedFile = File.createTempFile(stampedFile.getName(), ".pdf", stampedFile.getParentFile());
@@ -356,8 +357,8 @@ public class Watermarker {
         reader.close();
 
         // if we have splitpages, now is the time to split the temporary
-        // outputfile; a single part is no split, as no temporary file was made for it
-        if ((splitParts > 1) || (splitPagesPerPart > 0)) {
+        // outputfile
+        if (split) {
             splitPages(stampedFile);
         }
 
